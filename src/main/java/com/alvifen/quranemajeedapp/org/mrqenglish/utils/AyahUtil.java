@@ -442,7 +442,7 @@ public class AyahUtil {
 
         editText.setVerticalScrollBarEnabled(true);
         editText.setMovementMethod(ScrollingMovementMethod.getInstance());
-        editText.setScrollBarStyle(View.SCROLLBAR_INSIDE_INSET);
+        editText.setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET);
 
         editText.setTypeface(Settings.EnglishFont.getSelectedFont(context));
         // The editor text is 2 smaller than the reading font size.

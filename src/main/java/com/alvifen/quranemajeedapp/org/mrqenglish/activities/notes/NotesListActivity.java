@@ -1,0 +1,6 @@
+package com.alvifen.quranemajeedapp.org.mrqenglish.activities.notes;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class NotesListActivity extends AppCompatActivity {
+}
