@@ -50,7 +50,7 @@ public class AyahLayoutHandler {
 
         TextView ayahNumber = view.findViewById(R.id.ayah_number);
         ayahNumber.setVisibility(View.VISIBLE);
-        ayahNumber.setText("\uFD3F" + ayah.getAyahNumber() + "\uFD3E");
+        ayahNumber.setText("(" + ayah.getAyahNumber() + ")");
         ayahNumber.setTextColor(settings.getArabicTextColor());
 
         TextView translation = setEnglishText(R.id.ayah_translation, R.id.ayah_translation_separator, ayah.getTranslation());
