@@ -17,8 +17,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The user's choices, each stored by its enum's name under the enum's class name, and the option
- * lists of the ayah dialogs.
+ * The user's choices, each stored by its enum's name under the enum's class name (the first
+ * constant is the default), and the option lists of the ayah dialogs.
  */
 public class Settings {
 
@@ -33,6 +33,10 @@ public class Settings {
         } catch (IllegalArgumentException exception) {
             return defaultValue;
         }
+    }
+
+    public static <E extends Enum<E>> E getSelected(Context context, Class<E> type) {
+        return getSelected(context, type, type.getEnumConstants()[0]);
     }
 
     public static <E extends Enum<E>> void setSelected(Context context, E value) {
@@ -62,7 +66,7 @@ public class Settings {
          * screen lit while the screen is shown (the audio player).
          */
         public static void setupTheme(Context context, Window window, boolean keepScreenOn) {
-            context.setTheme(getSelected(context, Theme.class, LIGHT).style);
+            context.setTheme(getSelected(context, Theme.class).style);
             if (keepScreenOn) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
@@ -70,11 +74,11 @@ public class Settings {
 
         /** True for both dark themes. */
         public static boolean isDarkTheme(Context context) {
-            return getSelected(context, Theme.class, LIGHT) != LIGHT;
+            return getSelected(context, Theme.class) != LIGHT;
         }
 
         public static boolean isDarkBlueTheme(Context context) {
-            return getSelected(context, Theme.class, LIGHT) == DARK_BLUE;
+            return getSelected(context, Theme.class) == DARK_BLUE;
         }
     }
 
@@ -144,7 +148,7 @@ public class Settings {
         }
 
         public static ArabicFont getSelected(Context context) {
-            return Settings.getSelected(context, ArabicFont.class, ALQALAM);
+            return Settings.getSelected(context, ArabicFont.class);
         }
 
         public static Typeface getSelectedFont(Context context) {
@@ -182,7 +186,7 @@ public class Settings {
         }
 
         public static Typeface getSelectedFont(Context context) {
-            return getSelected(context, EnglishFont.class, OPENSANS).getFont(context);
+            return getSelected(context, EnglishFont.class).getFont(context);
         }
 
         public static EnglishFont getDefaultFont() {
@@ -251,7 +255,7 @@ public class Settings {
         }
 
         public static boolean isSliderLayout(Context context) {
-            return getSelected(context, Layout.class, LIST) == SLIDER;
+            return getSelected(context, Layout.class) == SLIDER;
         }
     }
 
@@ -271,7 +275,7 @@ public class Settings {
         }
 
         public static boolean isWordsStyleCombined(Context context) {
-            return getSelected(context, WordsStyle.class, SEPARATE) == COMBINED;
+            return getSelected(context, WordsStyle.class) == COMBINED;
         }
     }
 
@@ -306,7 +310,7 @@ public class Settings {
         }
 
         public static String getRecitationUrl(Context context, int surahNumber, int ayahNumber) {
-            return getBaseUrl(context) + "/" + getSelected(context, Reciter.class, ALAFASY).folder + "/"
+            return getBaseUrl(context) + "/" + getSelected(context, Reciter.class).folder + "/"
                     + getAudioFileName(surahNumber, ayahNumber);
         }
 
