@@ -1,10 +1,20 @@
 package com.alvifen.quranemajeedapp.org.mrqenglish.utils;
 
 import android.content.Context;
+import android.widget.EditText;
+import android.widget.Toast;
 
 import com.alvifen.quranemajeedapp.org.mrqenglish.models.CollectionItem;
 
+import java.util.Arrays;
+
+/**
+ * Collections the user names, kept in the preferences: the names one a line under COLLECTIONS,
+ * the items of a collection one a line ("surah:ayah:type:label") under COLLECTIONS + ":" + name.
+ */
 public class CollectionUtil {
+    private static final String COLLECTIONS = "collections";
+
     public enum CollectionItemType {
         AYAH(1);
 
@@ -19,6 +29,38 @@ public class CollectionUtil {
         }
     }
 
+    /** Lets the user pick a saved collection or name a new one, and adds the item to it. */
     public static void handleAddToCollection(Context context, CollectionItem item) {
+        String[] names = getCollectionNames(context);
+        EditText nameField = new EditText(context);
+        nameField.setSingleLine(true);
+        nameField.setHint(AyahUtil.COLLECTION_NAME_HINT);
+        AyahUtil.getAlertDialog(context)
+                .setTitle("Add to Collection")
+                .setItems(names, (dialog, which) -> addToCollection(context, names[which], item))
+                .setView(nameField)
+                .setPositiveButton("Add", (dialog, which) ->
+                        addToCollection(context, nameField.getText().toString().trim(), item))
+                .setNegativeButton("Cancel", null)
+                .show();
+    }
+
+    private static String[] getCollectionNames(Context context) {
+        String names = PreferenceUtil.getString(context, COLLECTIONS, "");
+        return names.isEmpty() ? new String[0] : names.split("\n");
+    }
+
+    private static void addToCollection(Context context, String name, CollectionItem item) {
+        if (name.isEmpty()) {
+            Toast.makeText(context, "Please enter a collection name", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (!Arrays.asList(getCollectionNames(context)).contains(name)) {
+            PreferenceUtil.setString(context, COLLECTIONS, PreferenceUtil.getString(context, COLLECTIONS, "") + name + "\n");
+        }
+        String key = COLLECTIONS + ":" + name;
+        String entry = item.getSurahNumber() + ":" + item.getAyahNumber() + ":" + item.getType() + ":" + item.getLabel() + "\n";
+        PreferenceUtil.setString(context, key, PreferenceUtil.getString(context, key, "") + entry);
+        Toast.makeText(context, "Added to " + name, Toast.LENGTH_SHORT).show();
     }
 }
