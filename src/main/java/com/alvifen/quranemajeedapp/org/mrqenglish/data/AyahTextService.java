@@ -152,7 +152,7 @@ public class AyahTextService {
 
     /** The Arabic of ayat from to to, each followed by its number in brackets, a line each. */
     public String getMultipleAyahTextForShare(Context context, Integer surahNumber, Integer from, Integer to) {
-        return getRange(context, "SELECT text || ' (' || ayah || ')'", surahNumber, from, to);
+        return getRange(context, "SELECT text || ' \uFD3F' || ayah || '\uFD3E'", surahNumber, from, to);
     }
 
     /** The translations of ayat from to to, each led by its number, a line each. */
