@@ -109,12 +109,12 @@ public class ShareUtil {
                 case SHARE_COMPLETE_AYAH:
                 case COPY_COMPLETE_AYAH:
 
-                    // The word-by-word text gets spaces around each colon and loses every "|".
+                    // The word-by-word text gets spaces around each colon and a line for each pair.
                     result += arabicText +
                             "\n\nWord by word:\n" + (new AyahTextService())
                                     .getWordsForAyah(context, surahNumber, ayahNumber)
                                     .replace(":", " : ")
-                                    .replaceAll("\\|", "") +
+                                    .replaceAll("\\|", "\n") +
                             "\n\nTranslation:\n" + translation;
                     break;
 

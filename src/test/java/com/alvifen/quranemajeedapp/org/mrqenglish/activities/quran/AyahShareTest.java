@@ -99,6 +99,10 @@ public class AyahShareTest {
         pick("Share Translation only");
         assertTrue(sharedIntent().getStringExtra(Intent.EXTRA_TEXT)
                 .endsWith("Ayah No. 3\n\nTranslation:\nHe has no child, and He was not born."));
+        tap(3, "Share Ayah as Text");
+        pick("Share Complete Ayah with Word by Word");
+        assertTrue(sharedIntent().getStringExtra(Intent.EXTRA_TEXT)
+                .contains("\n\nWord by word:\nلَمْ : not\nيَلِدْ : He begets\n"));
     }
 
     private void enterRange(String from, String to) {
