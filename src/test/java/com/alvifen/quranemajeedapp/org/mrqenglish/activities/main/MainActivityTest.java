@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -40,5 +44,21 @@ public class MainActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AyahListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("1", started.getStringExtra("surahNumber"));
+    }
+
+    @Test
+    public void aboutItemsOpenTheirScreens() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        int[] items = {R.id.action_app_intro, R.id.action_author_intro, R.id.action_tafseer_intro};
+        String[] titles = {"App Introduction", "Author Introduction", "Tafseer Introduction"};
+        Set<String> texts = new HashSet<>();
+        for (int i = 0; i < items.length; i++) {
+            shadowOf(activity).clickMenuItem(items[i]);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            AboutActivity about = Robolectric.buildActivity(AboutActivity.class, started).setup().get();
+            assertEquals(titles[i], about.getSupportActionBar().getTitle());
+            texts.add(((TextView) about.findViewById(R.id.about_text)).getText().toString());
+        }
+        assertEquals(3, texts.size());
     }
 }

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvifen.quranemajeedapp.org.mrqenglish.R;
+import com.alvifen.quranemajeedapp.org.mrqenglish.activities.audio.AudioActivity;
 import com.alvifen.quranemajeedapp.org.mrqenglish.data.NotesTextService;
 
 import org.junit.Test;
@@ -73,7 +74,8 @@ public class AyahListActivityTest {
 
     @Test
     public void readsSurahAndShowsTafseerOfAnAyah() {
-        RecyclerView list = open(112).findViewById(R.id.recycler_view);
+        AyahListActivity activity = open(112);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertEquals(5, list.getAdapter().getItemCount());
         View startCard = list.getChildAt(0);
         assertTrue(text(startCard, R.id.ayah_text).startsWith("بِسْمِ"));
@@ -93,6 +95,13 @@ public class AyahListActivityTest {
         String shown = ((TextView) tafseer.findViewById(android.R.id.message)).getText().toString();
         assertEquals(new com.alvifen.quranemajeedapp.org.mrqenglish.data.AyahTextService()
                 .getTafseer(RuntimeEnvironment.getApplication(), 112, 2).trim(), shown.trim());
+
+        // The menu's Play starts the recitation of the surah from the ayah shown on top
+        shadowOf(activity).clickMenuItem(R.id.action_play);
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AudioActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(112, play.getIntExtra("surahNumber", 0));
+        assertEquals(1, play.getIntExtra("ayahNumber", 0));
     }
 
     @Test
