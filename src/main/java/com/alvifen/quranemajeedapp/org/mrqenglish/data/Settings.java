@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class Settings {
 
-    /** Every choice the settings dialog offers has a label. */
+    /** A choice of the settings dialog, or an option of an ayah dialog, by its label. */
     public interface Choice {
         String getLabel();
     }
@@ -33,6 +33,16 @@ public class Settings {
         } catch (IllegalArgumentException exception) {
             return defaultValue;
         }
+    }
+
+    /** The option whose label this is, null for none. */
+    private static <E extends Choice> E findByLabel(E[] options, String label) {
+        for (E option : options) {
+            if (option.getLabel().equals(label)) {
+                return option;
+            }
+        }
+        return null;
     }
 
     public static <E extends Enum<E>> E getSelected(Context context, Class<E> type) {
@@ -325,7 +335,7 @@ public class Settings {
     }
 
     /** The ayah options dialog, each option with its label. */
-    public enum AyahOption {
+    public enum AyahOption implements Choice {
         MARK_LAST_READ("Mark as Last Read"),
         ADD_TO_COLLECTION("Add to Collection"),
         SAVE_BOOKMARK("Save Bookmark"),
@@ -346,6 +356,11 @@ public class Settings {
             this.label = label;
         }
 
+        @Override
+        public String getLabel() {
+            return label;
+        }
+
         /** Every option but one of create and edit note: edit when the ayah has a note. */
         public static CharSequence[] getOptions(Context context, boolean noteAvailable, Integer surahNumber, Integer ayahNumber) {
             List<CharSequence> options = new ArrayList<>();
@@ -358,17 +373,12 @@ public class Settings {
         }
 
         public static AyahOption getSelectedOption(String label) {
-            for (AyahOption option : values()) {
-                if (option.label.equals(label)) {
-                    return option;
-                }
-            }
-            return null;
+            return findByLabel(values(), label);
         }
     }
 
     /** What one ayah's share or copy holds; every label with tafseer contains "Tafseer". */
-    public enum AyahCopyShare {
+    public enum AyahCopyShare implements Choice {
         SHARE_AYAH("Share Ayah", false),
         SHARE_AYAH_WITH_TRANSLATION("Share Ayah with Translation", false),
         SHARE_AYAH_WITH_TAFSEER("Share Ayah with Translation and Tafseer", true),
@@ -392,6 +402,11 @@ public class Settings {
             this.withTafseer = withTafseer;
         }
 
+        @Override
+        public String getLabel() {
+            return label;
+        }
+
         private static CharSequence[] getOptions(String prefix, boolean hasTafseer) {
             List<CharSequence> options = new ArrayList<>();
             for (AyahCopyShare option : values()) {
@@ -411,17 +426,12 @@ public class Settings {
         }
 
         public static AyahCopyShare getSelectedOption(String label) {
-            for (AyahCopyShare option : values()) {
-                if (option.label.equals(label)) {
-                    return option;
-                }
-            }
-            return null;
+            return findByLabel(values(), label);
         }
     }
 
     /** What a share or copy of a range of ayat holds. */
-    public enum CopyShareMultiple {
+    public enum CopyShareMultiple implements Choice {
         SHARE_ARABIC_WITH_TRANSLATION("Share Arabic with Translation"),
         SHARE_TRANSLATION_ONLY("Share Translation only"),
         COPY_ARABIC_WITH_TRANSLATION("Copy Arabic with Translation"),
@@ -433,6 +443,11 @@ public class Settings {
             this.label = label;
         }
 
+        @Override
+        public String getLabel() {
+            return label;
+        }
+
         public static CharSequence[] getOptions() {
             CharSequence[] options = new CharSequence[values().length];
             for (CopyShareMultiple option : values()) {
@@ -442,12 +457,7 @@ public class Settings {
         }
 
         public static CopyShareMultiple getSelectedOption(String label) {
-            for (CopyShareMultiple option : values()) {
-                if (option.label.equals(label)) {
-                    return option;
-                }
-            }
-            return null;
+            return findByLabel(values(), label);
         }
 
         /** True when the Arabic goes along with the translation. */
