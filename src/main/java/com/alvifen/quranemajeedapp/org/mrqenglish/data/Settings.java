@@ -319,8 +319,13 @@ public class Settings {
             return PreferenceUtil.getString(context, BASE_URL, DEFAULT_BASE_URL);
         }
 
+        /** The selected reciter's folder, on the server and among the downloaded files. */
+        public static String getSelectedFolder(Context context) {
+            return getSelected(context, Reciter.class).folder;
+        }
+
         public static String getRecitationUrl(Context context, int surahNumber, int ayahNumber) {
-            return getBaseUrl(context) + "/" + getSelected(context, Reciter.class).folder + "/"
+            return getBaseUrl(context) + "/" + getSelectedFolder(context) + "/"
                     + getAudioFileName(surahNumber, ayahNumber);
         }
 

@@ -45,6 +45,32 @@ public class CollectionUtil {
                 .show();
     }
 
+    /** Lists the collections; a picked one lists its ayat, and a picked ayah opens in the reader. */
+    public static void showCollections(Context context) {
+        String[] names = getCollectionNames(context);
+        if (names.length == 0) {
+            Toast.makeText(context, "No collections yet", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        AyahUtil.getAlertDialog(context)
+                .setTitle("Collections")
+                .setItems(names, (dialog, which) -> showCollection(context, names[which]))
+                .show();
+    }
+
+    private static void showCollection(Context context, String name) {
+        String[] items = PreferenceUtil.getString(context, COLLECTIONS + ":" + name, "").split("\n");
+        String[] labels = new String[items.length];
+        for (int i = 0; i < items.length; i++) {
+            String[] parts = items[i].split(":", 4);
+            labels[i] = parts[3] + " - Ayah " + parts[1];
+        }
+        AyahUtil.getAlertDialog(context)
+                .setTitle(name)
+                .setItems(labels, (dialog, which) -> MenuUtil.goToAyah(context, items[which]))
+                .show();
+    }
+
     private static String[] getCollectionNames(Context context) {
         String names = PreferenceUtil.getString(context, COLLECTIONS, "");
         return names.isEmpty() ? new String[0] : names.split("\n");

@@ -25,7 +25,7 @@ import java.net.URL;
 public class DownloadUtil {
 
     public static String getRecitationFilePath(Context context, int surahNumber, int ayahNumber) {
-        return getFile(context, "recitation", surahNumber, ayahNumber).getPath();
+        return getFile(context, "recitation/" + Settings.Reciter.getSelectedFolder(context), surahNumber, ayahNumber).getPath();
     }
 
     public static String getTranslationFilePath(Context context, int surahNumber, int ayahNumber) {

@@ -99,6 +99,16 @@ public class PreferenceUtil {
         getPreferences(context).edit().putInt(MUSHAF_AUTO_SCROLL_SPEED, speed).apply();
     }
 
+    /** "surah:ayah" of the ayah last played, "" when there is none. */
+    public static String getLastReadAuto(Context context) {
+        return getString(context, LAST_READ_AUTO, "");
+    }
+
+    /** "surah:ayah" of the ayah the user marked, "" when there is none. */
+    public static String getLastReadManual(Context context) {
+        return getString(context, LAST_READ_MANUAL, "");
+    }
+
     /** Stores "surah:ayah" of the ayah last played. */
     public static void setLastReadAuto(Context context, Integer surah, Integer ayah) {
         setString(context, LAST_READ_AUTO, surah + ":" + ayah);

@@ -1,7 +1,6 @@
 package com.alvifen.quranemajeedapp.org.mrqenglish.activities.bookmarks;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -15,14 +14,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvifen.quranemajeedapp.org.mrqenglish.R;
-import com.alvifen.quranemajeedapp.org.mrqenglish.activities.quran.AyahListActivity;
-import com.alvifen.quranemajeedapp.org.mrqenglish.activities.quran.AyahViewActivity;
 import com.alvifen.quranemajeedapp.org.mrqenglish.adapters.quran.AyahBookmarksRecyclerAdapter;
 import com.alvifen.quranemajeedapp.org.mrqenglish.data.Settings;
 import com.alvifen.quranemajeedapp.org.mrqenglish.models.AyahBookmark;
 import com.alvifen.quranemajeedapp.org.mrqenglish.utils.AyahBookmarkUtil;
 import com.alvifen.quranemajeedapp.org.mrqenglish.utils.AyahUtil;
 import com.alvifen.quranemajeedapp.org.mrqenglish.utils.FilterTextWatcher;
+import com.alvifen.quranemajeedapp.org.mrqenglish.utils.MenuUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,12 +92,7 @@ public class AyahBookmarksActivity extends AppCompatActivity {
 
     /** Opens the ayah of the row's tag "surah:ayah" in the chosen layout. */
     public void openBookmark(View view) {
-        String[] position = view.getTag().toString().split(":");
-        Intent intent = new Intent(context,
-                Settings.Layout.isSliderLayout(context) ? AyahViewActivity.class : AyahListActivity.class);
-        intent.putExtra("surahNumber", position[0]);
-        intent.putExtra("ayahNumber", position[1]);
-        startActivity(intent);
+        MenuUtil.goToAyah(context, view.getTag().toString());
     }
 
     public void deleteBookmark(View view) {

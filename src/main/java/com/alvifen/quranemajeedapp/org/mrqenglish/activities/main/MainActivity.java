@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -23,7 +24,10 @@ import com.alvifen.quranemajeedapp.org.mrqenglish.data.Settings;
 import com.alvifen.quranemajeedapp.org.mrqenglish.models.SurahInfo;
 import com.alvifen.quranemajeedapp.org.mrqenglish.utils.AyahBookmarkUtil;
 import com.alvifen.quranemajeedapp.org.mrqenglish.utils.AyahUtil;
+import com.alvifen.quranemajeedapp.org.mrqenglish.utils.CollectionUtil;
 import com.alvifen.quranemajeedapp.org.mrqenglish.utils.FilterTextWatcher;
+import com.alvifen.quranemajeedapp.org.mrqenglish.utils.MenuUtil;
+import com.alvifen.quranemajeedapp.org.mrqenglish.utils.PreferenceUtil;
 import com.alvifen.quranemajeedapp.org.mrqenglish.utils.TextUtil;
 
 import java.util.ArrayList;
@@ -90,6 +94,10 @@ public class MainActivity extends AppCompatActivity {
             startActivity(new Intent(context, SearchActivity.class));
         } else if (id == R.id.action_bookmarks) {
             startActivity(new Intent(context, AyahBookmarksActivity.class));
+        } else if (id == R.id.action_last_read) {
+            showLastRead();
+        } else if (id == R.id.action_collections) {
+            CollectionUtil.showCollections(context);
         } else if (id == R.id.action_notes) {
             startActivity(new Intent(context, NotesListActivity.class));
         } else if (id == R.id.action_mushaf) {
@@ -104,5 +112,28 @@ public class MainActivity extends AppCompatActivity {
             startActivity(new Intent(context, AboutActivity.class).putExtra("type", TextUtil.TAFSEER_INTRO));
         }
         return true;
+    }
+
+    /** The marked and the last played ayah, each opening in the reader; a toast when neither is stored. */
+    private void showLastRead() {
+        List<String> labels = new ArrayList<>();
+        List<String> positions = new ArrayList<>();
+        String[] kinds = {"Marked", "Recitation"};
+        String[] stored = {PreferenceUtil.getLastReadManual(context), PreferenceUtil.getLastReadAuto(context)};
+        for (int i = 0; i < stored.length; i++) {
+            if (!stored[i].isEmpty()) {
+                String[] numbers = stored[i].split(":");
+                SurahInfo surah = new AyahTextService().getSurahInfoBySurah(context, Integer.valueOf(numbers[0]));
+                labels.add(kinds[i] + ": " + surah.getNameEnglish() + " - Ayah " + numbers[1]);
+                positions.add(stored[i]);
+            }
+        }
+        if (positions.isEmpty()) {
+            Toast.makeText(context, "No Last Read saved yet", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        AyahUtil.getAlertDialog(context).setTitle(R.string.main_menu_last_read)
+                .setItems(labels.toArray(new String[0]), (dialog, which) -> MenuUtil.goToAyah(context, positions.get(which)))
+                .show();
     }
 }

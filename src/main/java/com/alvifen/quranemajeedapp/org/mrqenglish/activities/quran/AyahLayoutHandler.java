@@ -1,6 +1,7 @@
 package com.alvifen.quranemajeedapp.org.mrqenglish.activities.quran;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -71,7 +72,9 @@ public class AyahLayoutHandler {
             TextUtil.setTafseer(context, queryDTO, ayah.getTafseer(), tafseer);
         }
 
-        String noteText = note == null ? "" : "<b>" + note.getHeading() + "</b>\n" + note.getText();
+        // The user's text is escaped, so that what looks like markup in it shows as typed.
+        String noteText = note == null ? ""
+                : "<b>" + TextUtils.htmlEncode(note.getHeading()) + "</b>\n" + TextUtils.htmlEncode(note.getText());
         TextView notes = setEnglishText(R.id.ayah_notes, R.id.ayah_notes_separator, noteText);
         if (notes != null) {
             TextUtil.setHtmlText(notes, noteText);

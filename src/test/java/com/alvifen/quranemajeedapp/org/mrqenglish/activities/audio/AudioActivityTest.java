@@ -100,6 +100,14 @@ public class AudioActivityTest {
         playOn();
         assertPlaying(path(113, 1));
 
+        // The other reciter has none of these files: offline it needs the network, and deletes none
+        Settings.setSelected(context, Settings.Reciter.HUSARY);
+        AudioActivity husary = start(113, 1);
+        assertEquals("You are not connected to Internet. Please connect to Internet to listen to Audio recitation", ShadowToast.getTextOfLatestToast());
+        shadowOf(husary).clickMenuItem(R.id.action_delete_recitation);
+        assertEquals("0 recitation files of Surah 113 deleted", ShadowToast.getTextOfLatestToast());
+        Settings.setSelected(context, Settings.Reciter.ALAFASY);
+
         shadowOf(activity).clickMenuItem(R.id.action_delete_recitation);
         assertEquals("5 recitation files of Surah 113 deleted", ShadowToast.getTextOfLatestToast());
         for (int ayah = 1; ayah <= 5; ayah++) {

@@ -27,11 +27,24 @@ public class NotesActivityTest {
         return ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(i);
     }
 
+    /** The row of the ayah on a reading screen laid out whole; near a surah's end it is not the top row. */
+    private static View ayahRow(Activity activity, String ayah) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 720, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), R.id.ayah_number).equals("(" + ayah + ")")) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** Opens a surah at an ayah, taps that ayah and picks the option with the label. */
     public static ActivityController<AyahListActivity> pick(String surah, String ayah, String label) {
         Intent intent = new Intent().putExtra("surahNumber", surah).putExtra("ayahNumber", ayah);
         ActivityController<AyahListActivity> controller = Robolectric.buildActivity(AyahListActivity.class, intent).setup();
-        row(controller.get(), 0).performClick();
+        ayahRow(controller.get(), ayah).performClick();
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < options.getCount(); i++) {
             if (options.getItemAtPosition(i).toString().equals(label)) {
@@ -58,7 +71,7 @@ public class NotesActivityTest {
     public void writesNoteFromOptionsAndShowsIt() {
         ActivityController<AyahListActivity> reading = pick("1", "2", "Create Note");
         Intent started = shadowOf(reading.get()).getNextStartedActivity();
-        NotesActivity notes = write(started, "Praise", "All praise is Allah's");
+        NotesActivity notes = write(started, "Praise", "All praise is <Allah's>");
         assertEquals("Note saved", ShadowToast.getTextOfLatestToast());
         assertTrue(notes.isFinishing());
 
@@ -66,7 +79,7 @@ public class NotesActivityTest {
         assertEquals("Surah Al-Fatihah 1 Ayah No. 2\nPraise", text(row(list, 0), R.id.name));
 
         reading.pause().stop().restart().start().resume();
-        assertTrue(text(row(reading.get(), 0), R.id.ayah_notes).contains("All praise"));
+        assertTrue(text(ayahRow(reading.get(), "2"), R.id.ayah_notes).contains("All praise is <Allah's>"));
         // The options now offer to edit it, and the notes screen opens filled
         started = shadowOf(pick("1", "2", "Edit Note").get()).getNextStartedActivity();
         notes = Robolectric.buildActivity(NotesActivity.class, started).setup().get();

@@ -1,12 +1,14 @@
 package com.alvifen.quranemajeedapp.org.mrqenglish.activities.quran;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,11 +90,25 @@ public class AyahMushafActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes, so the ruku is taller than the screen
     public void autoScrollStartsAndStopsOnTap() {
+        PreferenceUtil.setArabicTextFontSize(RuntimeEnvironment.getApplication(), 40);
         ActivityController<AyahMushafActivity> controller = Robolectric.buildActivity(AyahMushafActivity.class,
                 new Intent().putExtra("surahNumber", "1").putExtra("rukuNumber", "1")).setup().visible();
         shadowOf(Looper.getMainLooper()).idle();
         AyahMushafActivity mushaf = controller.get();
+
+        // Scrolled to its end, the last line sits above the buttons
+        ScrollView scroll = mushaf.findViewById(R.id.scroll_view);
+        scroll.fullScroll(View.FOCUS_DOWN);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = mushaf.findViewById(R.id.mushaf_text);
+        int[] textAt = new int[2];
+        int[] buttonsAt = new int[2];
+        text.getLocationInWindow(textAt);
+        mushaf.findViewById(R.id.auto_scroll_layout).getLocationInWindow(buttonsAt);
+        assertTrue(scroll.getScrollY() > 0);
+        assertTrue(textAt[1] + text.getHeight() - text.getPaddingBottom() <= buttonsAt[1]);
         TextView button = mushaf.findViewById(R.id.auto_scroll_button);
         View toolbar = mushaf.findViewById(R.id.tool_bar);
 
