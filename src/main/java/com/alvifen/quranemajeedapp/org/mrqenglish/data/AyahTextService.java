@@ -193,7 +193,7 @@ public class AyahTextService {
         }
         String sql = "SELECT a.surah, s.name_english, a.ayah, " + column + ", a.text"
                 + " FROM ayat a JOIN surahs s ON s.number = a.surah" + where + ") ORDER BY a.surah, a.ayah";
-        try (Cursor cursor = QuranDatabase.get(context).rawQuery(sql, values.toArray(new String[0]))) {
+        try (Cursor cursor = query(context, sql, values.toArray())) {
             while (cursor.moveToNext()) {
                 String text = cursor.getString(3);
                 int found = 0;
