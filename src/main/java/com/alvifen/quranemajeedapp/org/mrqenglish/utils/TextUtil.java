@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.alvifen.quranemajeedapp.org.mrqenglish.data.AyahQueryDTO;
 import com.alvifen.quranemajeedapp.org.mrqenglish.data.Settings;
 
+import java.util.regex.Pattern;
+
 /**
  * Text helpers for ayah display: HTML rendering, search-term highlighting and cleanup.
  */
@@ -159,10 +161,10 @@ public class TextUtil {
             if (ANDROID_VERSION_GREATER_THAN_N) {
                 // On N and later, matches get a bold red span on a yellow background. Older
                 // versions get a bold font colour, yellow on the dark theme and red otherwise.
-                result = result.replaceFirst("(?i)" + word + " ", "<b><span style=\"background-color:#FFFF00; color:red;\">" + word.trim() + "</span></b> ");
+                result = result.replaceFirst("(?i)(" + Pattern.quote(word) + ") ", "<b><span style=\"background-color:#FFFF00; color:red;\">$1</span></b> ");
             } else {
                 String color = Settings.Theme.isDarkTheme(context) ? "#FFFF00" : "red";
-                result = result.replaceFirst("(?i)" + word + " ", "<b><font color='" + color + "'>" + word.trim() + "</font></b> ");
+                result = result.replaceFirst("(?i)(" + Pattern.quote(word) + ") ", "<b><font color='" + color + "'>$1</font></b> ");
             }
         }
 
@@ -178,23 +180,24 @@ public class TextUtil {
     private static String highlightWordPartially(Context context, String result, String word) {
         if (ANDROID_VERSION_GREATER_THAN_N) {
             // The first pass bolds space-delimited occurrences. The second wraps every remaining
-            // case-insensitive occurrence, and $0 keeps its original casing.
-            result = result.replaceAll(" (?i)" + word + " ", " <b><span style=\"background-color:#FFFF00; color:red;\">" + word + "</span></b> ")
-                    .replaceAll("(?i)" + word, "<span style=\"background-color:#FFFF00; color:red;\">$0</span>");
+            // case-insensitive occurrence outside a tag, so not inside the first pass's markup.
+            // $1 and $0 keep the text's own casing.
+            result = result.replaceAll(" (?i)(" + Pattern.quote(word) + ") ", " <b><span style=\"background-color:#FFFF00; color:red;\">$1</span></b> ")
+                    .replaceAll("(?i)" + Pattern.quote(word) + "(?![^<]*>)", "<span style=\"background-color:#FFFF00; color:red;\">$0</span>");
         } else {
             String color = Settings.Theme.isDarkTheme(context) ? "#FFFF00" : "red";
-            result = result.replaceAll(" (?i)" + word + " ", " <b><font color='" + color + "'>" + word + "</font></b> ")
-                    .replaceAll("(?i)" + word, "<font color='" + color + "'>$0</font>");
+            result = result.replaceAll(" (?i)(" + Pattern.quote(word) + ") ", " <b><font color='" + color + "'>$1</font></b> ")
+                    .replaceAll("(?i)" + Pattern.quote(word) + "(?![^<]*>)", "<font color='" + color + "'>$0</font>");
         }
         return result;
     }
 
     private static String formatExactHighlight(Context context, String result, String word) {
         if (ANDROID_VERSION_GREATER_THAN_N) {
-            result = result.replaceAll("(?i)" + word, " <b><span style=\"background-color:#FFFF00; color:red;\">" + word.trim() + "</span></b> ");
+            result = result.replaceAll("(?i) (" + Pattern.quote(word.trim()) + ") ", " <b><span style=\"background-color:#FFFF00; color:red;\">$1</span></b> ");
         } else {
             String color = Settings.Theme.isDarkTheme(context) ? "#FFFF00" : "red";
-            result = result.replaceAll("(?i)" + word, " <b><font color='" + color + "'>" + word.trim() + "</font></b> ");
+            result = result.replaceAll("(?i) (" + Pattern.quote(word.trim()) + ") ", " <b><font color='" + color + "'>$1</font></b> ");
         }
 
         return result;
@@ -202,12 +205,12 @@ public class TextUtil {
 
     private static String formatExactHighlightFromEnd(Context context, String result, String word) {
         if (ANDROID_VERSION_GREATER_THAN_N) {
-            // " \\S*$" replaces the last space-separated token and everything after it with the
-            // highlighted word, followed by a space.
-            result = result.replaceAll(" \\S*$", " <b><span style=\"background-color:#FFFF00; color:red;\">" + word + "</span></b> ");
+            // Replaces the word or phrase that ends the text with it highlighted, followed by a
+            // space.
+            result = result.replaceAll(" (" + Pattern.quote(word) + ")$", " <b><span style=\"background-color:#FFFF00; color:red;\">$1</span></b> ");
         } else {
             String color = Settings.Theme.isDarkTheme(context) ? "#FFFF00" : "red";
-            result = result.replaceAll(" \\S*$", " <b><font color='" + color + "'>" + word + "</font></b> ");
+            result = result.replaceAll(" (" + Pattern.quote(word) + ")$", " <b><font color='" + color + "'>$1</font></b> ");
         }
 
         return result;

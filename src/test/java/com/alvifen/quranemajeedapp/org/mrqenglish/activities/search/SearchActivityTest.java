@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -57,6 +58,33 @@ public class SearchActivityTest {
         assertEquals("114", started.getStringExtra("surahNumber"));
         assertEquals("1", started.getStringExtra("ayahNumber"));
         assertEquals("refuge", ((AyahQueryDTO) started.getSerializableExtra("queryDTO")).getSearchQuery());
+    }
+
+    /** The first row's text as shown, asserted to carry a highlight at the given word. */
+    private String firstRow(String highlighted) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        Spanned text = (Spanned) ((TextView) list.getChildAt(0).findViewById(R.id.text)).getText();
+        int at = text.toString().indexOf(highlighted);
+        assertTrue(at >= 0 && text.getSpans(at, at + highlighted.length(), ForegroundColorSpan.class).length > 0);
+        return text.toString();
+    }
+
+    @Test
+    public void highlightingKeepsTheTextAsWritten() {
+        int tr = R.id.source_translation, exact = R.id.match_exact, partial = R.id.match_partial;
+        String fatihah2 = "All praise belongs to Allah (1), Lord of all the worlds.";
+        // A bracket is a plain character, and the text keeps its own case
+        search("allah (", tr, partial);
+        assertEquals(fatihah2, firstRow("Allah ("));
+        search("allah (1),", tr, exact);
+        assertEquals(fatihah2, firstRow("Allah (1),"));
+        // A phrase that ends the ayah
+        search("the daybreak", tr, exact);
+        assertEquals("Say: I seek refuge with the Lord of the daybreak", firstRow("the daybreak"));
+        // A term that the highlight's own markup holds ("color")
+        search("or & jinn", tr, partial);
+        assertEquals("whether from among the jinn or from among people.", firstRow("jinn"));
     }
 
     @Test
