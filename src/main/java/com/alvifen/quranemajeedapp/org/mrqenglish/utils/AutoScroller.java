@@ -116,9 +116,14 @@ public class AutoScroller {
 
 	private void updateAnimatorDuration() {
 		PreferenceUtil.setMushafAutoScrollSpeed(context, autoScrollSpeed);
-		// Duration is recomputed from the height left below the current scroll position.
-		objectAnimator.setDuration(getScrollDurationByOffset(getContentHeight(), autoScrollSpeed));
-		if (objectAnimator.isRunning()) updateStopButtonText();
+		// Duration is recomputed for the animator's own range, from the scrollY it started at, and
+		// a running animator keeps its fraction, so the scroll goes on from where it is.
+		float fraction = objectAnimator.getAnimatedFraction();
+		objectAnimator.setDuration(getScrollDurationByOffset(scrollView.getChildAt(0).getHeight() - scrollY, autoScrollSpeed));
+		if (objectAnimator.isRunning()) {
+			objectAnimator.setCurrentFraction(fraction);
+			updateStopButtonText();
+		}
 	}
 
 	private void initObjectAnimator() {

@@ -120,6 +120,23 @@ public class AyahMushafActivityTest {
         assertEquals(View.VISIBLE, toolbar.getVisibility());
         assertEquals("Auto Scroll", button.getText().toString());
 
+        // A faster speed, tapped while it scrolls, goes on from where the scroll is, without a jump
+        int[] step = {0, -1}; // the largest step after the tap, and the scrollY it was tapped at
+        View faster = mushaf.findViewById(R.id.increase_speed_button);
+        scroll.setOnScrollChangeListener((view, x, y, oldX, oldY) -> {
+            if (step[1] >= 0) {
+                step[0] = Math.max(step[0], y - oldY);
+            } else if (y > 100) {
+                step[1] = y;
+                faster.performClick();
+            }
+        });
+        scroll.scrollTo(0, 0);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(step[1] > 0 && step[0] < 5);
+        assertEquals("Auto Scroll", button.getText().toString());
+
         // Leaving the screen stops it
         button.performClick();
         controller.pause();
