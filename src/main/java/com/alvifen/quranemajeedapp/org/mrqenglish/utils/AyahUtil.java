@@ -40,6 +40,8 @@ import com.alvifen.quranemajeedapp.org.mrqenglish.data.Settings;
 import com.alvifen.quranemajeedapp.org.mrqenglish.models.Ayah;
 import com.alvifen.quranemajeedapp.org.mrqenglish.models.CollectionItem;
 
+import java.util.Locale;
+
 public class AyahUtil {
     private static final AyahTextService textService = new AyahTextService();
     private static final NotesTextService notesTextService = new NotesTextService();
@@ -224,11 +226,12 @@ public class AyahUtil {
     }
 
     /**
-     * Builds the link from the tafseer name in resources plus the surah and ayah numbers.
+     * Builds the link from the tafseer name in resources plus the surah and ayah numbers, in
+     * Latin digits whatever the device's locale.
      */
     public static String getWebLink(final Context context, final Integer surahNumber, final Integer ayahNumber){
         final String tafsirName = context.getString(R.string.tafseer_web_name);
-        return String.format("http://equranlibrary.com/tafseer/%s/%d/%d", tafsirName, surahNumber, ayahNumber);
+        return String.format(Locale.US, "http://equranlibrary.com/tafseer/%s/%d/%d", tafsirName, surahNumber, ayahNumber);
 
     }
     public static void showWordByWordTranslation(WordSettings settings) {

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class AyahListActivityTest {
@@ -139,8 +140,12 @@ public class AyahListActivityTest {
         CharSequence words = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText();
         assertTrue(words instanceof Spanned && ((Spanned) words).getSpans(0, words.length(), ForegroundColorSpan.class).length > 2);
 
+        // On a device set to Arabic too, the link has Latin digits
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
         tapRow(list.getChildAt(3));
         pick("Open Website");
+        Locale.setDefault(locale);
         assertEquals("http://equranlibrary.com/tafseer/maarifulquranenglish/112/3",
                 shadowOf(activity).getNextStartedActivity().getDataString());
 
