@@ -428,6 +428,7 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 return;
             }
             ayahNumber = ayahNumber - 1;
+            repeatPlayCount = 0;
             resetTimeAndPlayButton(true);
             updateAyahText();
             playAudio(infoText, playRecitation, false);
@@ -469,6 +470,7 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                     bismillahPlayed = true;
                 }
             }
+            repeatPlayCount = 0;
             resetTimeAndPlayButton(true);
             updateAyahText();
             playAudio(infoText, playRecitation, false);
@@ -574,11 +576,11 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch (Exception ex) {
 
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -626,6 +628,7 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             String filePath = getAudioFilePath(playTranslation);
             if (TextUtil.isEmpty(filePath)) {
                 Toast.makeText(context, "Audio is not available", Toast.LENGTH_LONG).show();
+                preparingAudio = false;
                 return;
             }
             boolean fileExists = DownloadUtil.isFileDownloaded(filePath);
