@@ -96,6 +96,8 @@ public class ParahInfoAdapter extends RecyclerView.Adapter<ParahInfoAdapter.View
             chaptersCount = itemView.findViewById(R.id.chapters_count);
             nameArabic = itemView.findViewById(R.id.name_arabic);
             itemView.setOnClickListener(v -> {
+                // A tap between a filter and the next layout has no position yet.
+                if (getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // open the parah in mushaf view
                 Intent intent = new Intent(context, ParahMushafActivity.class);
                 // The parah number is looked up in the current, possibly filtered, list at tap

@@ -99,6 +99,8 @@ public class SurahInfoAdapter extends RecyclerView.Adapter<SurahInfoAdapter.View
             chaptersCount = itemView.findViewById(R.id.chapters_count);
             nameArabic = itemView.findViewById(R.id.name_arabic);
             itemView.setOnClickListener(v -> {
+                // A tap between a filter and the next layout has no position yet.
+                if (getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Intent intent;
                 // Mushaf mode always opens at ruku 1, ayah 1 of the tapped surah. The type is
                 // passed as the enum's string form.
