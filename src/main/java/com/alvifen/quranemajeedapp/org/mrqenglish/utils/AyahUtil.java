@@ -51,7 +51,7 @@ public class AyahUtil {
     public static final String SEARCH_HINT = "Filter Surah List by Number or Name";
     public static final String SEARCH_PARAH_HINT = "Filter Parah List by Number or Name";
 
-    public static final String GENERAL_URDU_SEARCH_HINT = "Search items by title";
+    public static final String GENERAL_SEARCH_HINT = "Search items by title";
     public static final String WEBSITE_URL = "http://equranlibrary.com/tafseer/maarifulquranenglish/1/1";
 
     public static void setClipboard(Context context, String text) {

@@ -14,13 +14,13 @@ import java.io.Serializable;
  */
 public class WordSettings implements Serializable {
 
-    private final Integer urduWordByWordColor;
+    private final Integer englishWordByWordColor;
     private final Integer arabicWordByWordColor;
     private final Typeface arabicFont;
     private final Typeface translationFont;
     private final Typeface pdmsFont;
     private final boolean combinedWords;
-    private final int urduFontSize;
+    private final int englishFontSize;
     private final int arabicFontSize;
     private TextView textView;
     private String ayahWords;
@@ -28,13 +28,13 @@ public class WordSettings implements Serializable {
 
     public WordSettings(Context context) {
         arabicWordByWordColor = Settings.TextColor.getAyahWordArabicColor(context);
-        urduWordByWordColor = Settings.TextColor.getAyahWordEnglishColor(context);
+        englishWordByWordColor = Settings.TextColor.getAyahWordEnglishColor(context);
         arabicFont = Settings.ArabicFont.getSelectedFont(context);
         translationFont = Settings.EnglishFont.getSelectedFont(context);
         // The PDMS font is loaded even when another Arabic font is selected.
         pdmsFont = Settings.ArabicFont.PDMS.getFont(context);
         combinedWords = Settings.WordsStyle.isWordsStyleCombined(context);
-        urduFontSize = PreferenceUtil.getEnglishTextFontSize(context);
+        englishFontSize = PreferenceUtil.getEnglishTextFontSize(context);
         arabicFontSize = PreferenceUtil.getArabicTextFontSize(context);
     }
 
@@ -68,11 +68,8 @@ public class WordSettings implements Serializable {
         return arabicWordByWordColor;
     }
 
-    /**
-     * The English color and English font size are kept in the urdu-named fields.
-     */
     public Integer getEnglishWordByWordColor() {
-        return urduWordByWordColor;
+        return englishWordByWordColor;
     }
 
     public TextView getTextView() {
@@ -84,7 +81,7 @@ public class WordSettings implements Serializable {
     }
 
     public int getEnglishFontSize() {
-        return urduFontSize;
+        return englishFontSize;
     }
 
     public int getArabicFontSize() {

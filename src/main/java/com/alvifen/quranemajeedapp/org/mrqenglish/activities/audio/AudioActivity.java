@@ -58,7 +58,7 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     private Integer arabicTextColor;
     private Integer englishTextColor;
     private Integer arabicFontSize;
-    private Integer urduFontSize;
+    private Integer englishFontSize;
     private Typeface arabicFont;
     private Typeface translationFont;
     private Typeface alQalamFont;
@@ -194,7 +194,7 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         arabicFont = Settings.ArabicFont.getSelectedFont(context);
         translationFont = Settings.EnglishFont.getSelectedFont(context);
         arabicFontSize = PreferenceUtil.getArabicTextFontSize(context);
-        urduFontSize = PreferenceUtil.getEnglishTextFontSize(context);
+        englishFontSize = PreferenceUtil.getEnglishTextFontSize(context);
         alQalamFont = Settings.ArabicFont.ALQALAM.getFont(context);
         showRukuInfo = Settings.AyahShowHide.showRukuInfo(context);
         muhammadiFontSelected = Settings.ArabicFont.isMuhammadiFontSelected(context);
@@ -343,12 +343,12 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         TextView ayahTranslation = findViewById(R.id.ayah_translation);
         ayahTranslation.setTextColor(englishTextColor);
         ayahTranslation.setTypeface(translationFont);
-        ayahTranslation.setTextSize(urduFontSize);
+        ayahTranslation.setTextSize(englishFontSize);
 
         TextView ayahTafseer = findViewById(R.id.ayah_tafseer);
         ayahTafseer.setTextColor(englishTextColor);
         ayahTafseer.setTypeface(translationFont);
-        ayahTafseer.setTextSize(urduFontSize);
+        ayahTafseer.setTextSize(englishFontSize);
 
         TextView startText = findViewById(R.id.start_text);
         startText.setTypeface(arabicFont);
@@ -521,7 +521,7 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             rukuInfoTextView.setText(ayah.getAyahInfo());
             rukuInfoTextView.setTypeface(alQalamFont);
             // The ruku line is shown 4 units smaller than the translation text.
-            rukuInfoTextView.setTextSize(urduFontSize - 4);
+            rukuInfoTextView.setTextSize(englishFontSize - 4);
         } else {
             rukuInfoTextView.setVisibility(View.GONE);
             separatorView.setVisibility(View.GONE);

@@ -56,7 +56,7 @@ public class AyahBookmarksActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
 
         filterField = findViewById(R.id.search_field);
-        filterField.setHint(AyahUtil.GENERAL_URDU_SEARCH_HINT);
+        filterField.setHint(AyahUtil.GENERAL_SEARCH_HINT);
         filterField.addTextChangedListener(new FilterTextWatcher() {
             @Override
             public void filter(String query) {

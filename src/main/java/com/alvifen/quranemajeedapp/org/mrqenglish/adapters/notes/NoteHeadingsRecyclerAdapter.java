@@ -18,21 +18,20 @@ import com.alvifen.quranemajeedapp.org.mrqenglish.utils.PreferenceUtil;
 import java.util.List;
 
 /**
- * Lists note headings. Despite the field names, the font and size are the selected English font
- * and English text size.
+ * Lists note headings in the selected English font and English text size.
  */
 public class NoteHeadingsRecyclerAdapter extends RecyclerView.Adapter<NoteHeadingsRecyclerAdapter.ViewHolder> {
 
     private final List<Note> notesList;
-    private final Typeface urduFont;
-    private final int urduFontSize;
+    private final Typeface englishFont;
+    private final int englishFontSize;
     private final boolean hideSurahNumber;
 
     public NoteHeadingsRecyclerAdapter(Context context, List<Note> notesList, boolean hideSurahNumber) {
         this.notesList = notesList;
         this.hideSurahNumber = hideSurahNumber;
-        this.urduFont = Settings.EnglishFont.getSelectedFont(context);
-        this.urduFontSize = PreferenceUtil.getEnglishTextFontSize(context);
+        this.englishFont = Settings.EnglishFont.getSelectedFont(context);
+        this.englishFontSize = PreferenceUtil.getEnglishTextFontSize(context);
     }
 
     @Override
@@ -56,8 +55,8 @@ public class NoteHeadingsRecyclerAdapter extends RecyclerView.Adapter<NoteHeadin
         String heading = surahName + " Ayah No. " + note.getAyahNumber() + (hideSurahNumber ? ": " : "\n") + note.getHeading();
         // trim() also strips any leading or trailing whitespace of the heading itself.
         holder.name.setText(heading.trim());
-        holder.name.setTypeface(urduFont);
-        holder.name.setTextSize(urduFontSize);
+        holder.name.setTypeface(englishFont);
+        holder.name.setTextSize(englishFontSize);
         // Both views carry the same "surah:ayah" tag, e.g. "2:255", so either view can identify
         // the note.
         holder.name.setTag(note.getSurahNumber() + ":" + note.getAyahNumber());
