@@ -431,7 +431,7 @@ public class AyahUtil {
         setPagerTabStripStyle(context, pagerTabStrip,
                 Settings.ArabicFont.ALQALAM.getFont(context), isFullScreenMode);
     }
-    public static void initialzeEditText(Context context, EditText editText, String text) {
+    public static void initializeEditText(Context context, EditText editText, String text) {
 
         editText.setSingleLine(false); // user pressing enter will give a newline
         editText.setTextColor(ContextCompat.getColor(context,

@@ -211,11 +211,11 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         initAudioControls();
         addNextAyahChangeListener();
         addPreviousAyahChangeListener();
-        addForwardButtonListerner();
-        addRewindButtonListerner();
+        addForwardButtonListener();
+        addRewindButtonListener();
         addRepeatButtonListener();
         addTranslationButtonListener();
-        addPlayButtonListerner();
+        addPlayButtonListener();
 
         hideButtonsForExitOnComplete();
     }
@@ -230,7 +230,7 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         }
     }
 
-    private void addPlayButtonListerner() {
+    private void addPlayButtonListener() {
         buttonPlay.setOnClickListener(view -> {
             if (preparingAudio) {
                 Toast.makeText(context, "Buffering Audio...", Toast.LENGTH_SHORT).show();
@@ -397,7 +397,7 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         }
     }
 
-    private void addRewindButtonListerner() {
+    private void addRewindButtonListener() {
         buttonRewind.setOnClickListener(view -> {
             if (playingAudio && mediaPlayer != null && mediaPlayer.isPlaying()) {
                 int currentPosition = mediaPlayer.getCurrentPosition();
@@ -407,7 +407,7 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         });
     }
 
-    private void addForwardButtonListerner() {
+    private void addForwardButtonListener() {
         buttonForward.setOnClickListener(view -> {
             if (playingAudio && mediaPlayer != null && mediaPlayer.isPlaying()) {
                 int currentPosition = mediaPlayer.getCurrentPosition();

@@ -47,8 +47,8 @@ public class NotesActivity extends AppCompatActivity {
         Note note = notesTextService.getNote(context, surahNumber, ayahNumber);
         headingField = findViewById(R.id.note_heading);
         textField = findViewById(R.id.note_text);
-        AyahUtil.initialzeEditText(context, headingField, note == null ? null : note.getHeading());
-        AyahUtil.initialzeEditText(context, textField, note == null ? null : note.getText());
+        AyahUtil.initializeEditText(context, headingField, note == null ? null : note.getHeading());
+        AyahUtil.initializeEditText(context, textField, note == null ? null : note.getText());
     }
 
     @Override
