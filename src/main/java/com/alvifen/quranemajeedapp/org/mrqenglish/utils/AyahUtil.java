@@ -458,9 +458,9 @@ public class AyahUtil {
         // Converts dp to pixels. At density 2.0 this gives 40 px side padding and 20 px top and
         // bottom.
         Float scale = context.getResources().getDisplayMetrics().density;
-        int pixels = (int) (20 * scale);
-        int dpVertical = (int) (10 * scale);
-        editText.setPadding(pixels, dpVertical, pixels, dpVertical);
+        int horizontalPadding = (int) (20 * scale);
+        int verticalPadding = (int) (10 * scale);
+        editText.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         // A null text becomes empty so the field always starts cleared.
         text = (text == null) ? "" : text;
         editText.setText(text);

@@ -66,8 +66,8 @@ public class ShareUtil {
             String arabicText = getStartText("\n\n", surahNumber, ayahNumber) +
                     ayah.getAyahTextForShare().trim();
 
-            String translation = ayah.getSimpleTranslation();
-            String translation2 = ayah.getTranslation();
+            String simpleTranslation = ayah.getSimpleTranslation();
+            String translation = ayah.getTranslation();
 
             String tafseer = ayah.getTafseer();
 
@@ -83,17 +83,17 @@ public class ShareUtil {
 
                 case SHARE_AYAH_WITH_TRANSLATION:
                 case COPY_AYAH_WITH_TRANSLATION:
-                    result += arabicText + "\n\nTranslation:\n" + translation;
+                    result += arabicText + "\n\nTranslation:\n" + simpleTranslation;
                     break;
 
                 case SHARE_AYAH_WITH_TAFSEER:
                 case COPY_AYAH_WITH_TAFSEER:
-                    result += arabicText + "\n\nTranslation:\n" + translation2 + "\n\nCommentary:\n" + tafseer;
+                    result += arabicText + "\n\nTranslation:\n" + translation + "\n\nCommentary:\n" + tafseer;
                     break;
 
                 case SHARE_AYAH_TRANSLATION_ONLY:
                 case COPY_AYAH_TRANSLATION_ONLY:
-                    result += "Translation:\n" + translation;
+                    result += "Translation:\n" + simpleTranslation;
                     break;
 
                 case SHARE_AYAH_TAFSEER_ONLY:
@@ -103,7 +103,7 @@ public class ShareUtil {
 
                 case SHARE_AYAH_TRANSLATION_TAFSEER:
                 case COPY_AYAH_TRANSLATION_TAFSEER:
-                    result += "Translation:\n" + translation2 + "\n\nCommentary:\n" + tafseer;
+                    result += "Translation:\n" + translation + "\n\nCommentary:\n" + tafseer;
                     break;
 
                 case SHARE_COMPLETE_AYAH:
@@ -115,7 +115,7 @@ public class ShareUtil {
                                     .getWordsForAyah(context, surahNumber, ayahNumber)
                                     .replace(":", " : ")
                                     .replaceAll("\\|", "\n") +
-                            "\n\nTranslation:\n" + translation;
+                            "\n\nTranslation:\n" + simpleTranslation;
                     break;
 
                 default:
@@ -138,15 +138,15 @@ public class ShareUtil {
     }
 
     /**
-     * Returns the escaped Arabic text followed by the prefix. For ayah 1 of surah 1 or 9, only the
+     * Returns the escaped Arabic text followed by the suffix. For ayah 1 of surah 1 or 9, only the
      * first escaped line is returned. For every other ayah, a second escaped line follows after a
      * newline.
      */
-    private static String getStartText(String prefix, Integer surahNumber, Integer ayahNumber) {
+    private static String getStartText(String suffix, Integer surahNumber, Integer ayahNumber) {
         // Bismillah is left out for the first ayah of surah 1 and surah 9
         return (surahNumber.equals(1) || surahNumber.equals(9)) && ayahNumber.equals(1)
-                ? "\u0623\u064e\u0639\u064f\u0648\u0630\u064f \u0628\u0650\u0627\u0644\u0644\u0651\u0670\u0647\u0650 \u0645\u0650\u0646\u064e \u0627\u0644\u0634\u064e\u0651\u064a\u0652\u0637\u064e\u0627\u0646\u0650 \u0627\u0644\u0631\u064e\u0651\u062c\u0650\u064a\u0645\u0650" + prefix
-                : "\u0623\u064e\u0639\u064f\u0648\u0630\u064f \u0628\u0650\u0627\u0644\u0644\u0651\u0670\u0647\u0650 \u0645\u0650\u0646\u064e \u0627\u0644\u0634\u064e\u0651\u064a\u0652\u0637\u064e\u0627\u0646\u0650 \u0627\u0644\u0631\u064e\u0651\u062c\u0650\u064a\u0645\u0650\n" + "\u0628\u0650\u0633\u0652\u0645\u0650 \u0627\u0644\u0644\u0651\u0670\u0647\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0652\u0645\u0670\u0646\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0650\u064a\u0652\u0645\u0650" + prefix;
+                ? "\u0623\u064e\u0639\u064f\u0648\u0630\u064f \u0628\u0650\u0627\u0644\u0644\u0651\u0670\u0647\u0650 \u0645\u0650\u0646\u064e \u0627\u0644\u0634\u064e\u0651\u064a\u0652\u0637\u064e\u0627\u0646\u0650 \u0627\u0644\u0631\u064e\u0651\u062c\u0650\u064a\u0645\u0650" + suffix
+                : "\u0623\u064e\u0639\u064f\u0648\u0630\u064f \u0628\u0650\u0627\u0644\u0644\u0651\u0670\u0647\u0650 \u0645\u0650\u0646\u064e \u0627\u0644\u0634\u064e\u0651\u064a\u0652\u0637\u064e\u0627\u0646\u0650 \u0627\u0644\u0631\u064e\u0651\u062c\u0650\u064a\u0645\u0650\n" + "\u0628\u0650\u0633\u0652\u0645\u0650 \u0627\u0644\u0644\u0651\u0670\u0647\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0652\u0645\u0670\u0646\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0650\u064a\u0652\u0645\u0650" + suffix;
     }
 
     public static void showShareAyahOptions(Context context, Ayah ayah) {
@@ -217,20 +217,20 @@ public class ShareUtil {
         endingAyah.setInputType(InputType.TYPE_CLASS_NUMBER);
         endingAyah.setTextColor(textColor);
 
-        TextView v1 = new TextView(context);
-        v1.setText("\n   Starting Ayah Number");
-        v1.setHint("1-" + ayahCount);
-        v1.setTextColor(textColor);
+        TextView startingAyahLabel = new TextView(context);
+        startingAyahLabel.setText("\n   Starting Ayah Number");
+        startingAyahLabel.setHint("1-" + ayahCount);
+        startingAyahLabel.setTextColor(textColor);
 
-        TextView v2 = new TextView(context);
-        v2.setText("\n   Ending Ayah Number");
-        v2.setHint("1-" + ayahCount);
-        v2.setTextColor(textColor);
+        TextView endingAyahLabel = new TextView(context);
+        endingAyahLabel.setText("\n   Ending Ayah Number");
+        endingAyahLabel.setHint("1-" + ayahCount);
+        endingAyahLabel.setTextColor(textColor);
 
-        layout.addView(v1);
+        layout.addView(startingAyahLabel);
         layout.addView(startingAyah);
 
-        layout.addView(v2);
+        layout.addView(endingAyahLabel);
         layout.addView(endingAyah);
 
         builder.setView(layout);

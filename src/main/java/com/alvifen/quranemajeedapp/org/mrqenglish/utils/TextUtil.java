@@ -34,11 +34,7 @@ public class TextUtil {
 
     public static final String CHECKMARK = "\u2713  ";
 
-    /**
-     * This is computed once at class load and is true on N itself as well, because the check is
-     * >=.
-     */
-    private static final boolean ANDROID_VERSION_GREATER_THAN_N = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    private static final boolean ANDROID_N_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
 
     public static void setTranslation(Context context, AyahQueryDTO query, String result, TextView tv) {
         result = highlightSearchWords(context, query, result);
@@ -158,7 +154,7 @@ public class TextUtil {
         // on both sides, and a trailing word after a space. The surrounding spaces stop matches
         // inside longer words.
         if (result.startsWith(word + " ")) {
-            if (ANDROID_VERSION_GREATER_THAN_N) {
+            if (ANDROID_N_OR_LATER) {
                 // On N and later, matches get a bold red span on a yellow background. Older
                 // versions get a bold font colour, yellow on the dark theme and red otherwise.
                 result = result.replaceFirst("(?i)(" + Pattern.quote(word) + ") ", "<b><span style=\"background-color:#FFFF00; color:red;\">$1</span></b> ");
@@ -178,7 +174,7 @@ public class TextUtil {
     }
 
     private static String highlightWordPartially(Context context, String result, String word) {
-        if (ANDROID_VERSION_GREATER_THAN_N) {
+        if (ANDROID_N_OR_LATER) {
             // The first pass bolds space-delimited occurrences. The second wraps every remaining
             // case-insensitive occurrence outside a tag, so not inside the first pass's markup.
             // $1 and $0 keep the text's own casing.
@@ -193,7 +189,7 @@ public class TextUtil {
     }
 
     private static String formatExactHighlight(Context context, String result, String word) {
-        if (ANDROID_VERSION_GREATER_THAN_N) {
+        if (ANDROID_N_OR_LATER) {
             result = result.replaceAll("(?i) (" + Pattern.quote(word.trim()) + ") ", " <b><span style=\"background-color:#FFFF00; color:red;\">$1</span></b> ");
         } else {
             String color = Settings.Theme.isDarkTheme(context) ? "#FFFF00" : "red";
@@ -204,7 +200,7 @@ public class TextUtil {
     }
 
     private static String formatExactHighlightFromEnd(Context context, String result, String word) {
-        if (ANDROID_VERSION_GREATER_THAN_N) {
+        if (ANDROID_N_OR_LATER) {
             // Replaces the word or phrase that ends the text with it highlighted, followed by a
             // space.
             result = result.replaceAll(" (" + Pattern.quote(word) + ")$", " <b><span style=\"background-color:#FFFF00; color:red;\">$1</span></b> ");

@@ -280,7 +280,7 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                         break;
                     case 5:
                         repeatText.setText("");
-                        setBackgroundImageAndValue(R.color.separator);
+                        setRepeatButtonTint(R.color.separator);
                         PreferenceUtil.setRepeatCount(context, 0);
                         break;
                 }
@@ -293,13 +293,13 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 // points to. It is used as the tint.
                 AudioActivity.this.getTheme().resolveAttribute(R.attr.icon_color, typedValue, true);
                 int colorId = typedValue.resourceId;
-                setBackgroundImageAndValue(colorId);
+                setRepeatButtonTint(colorId);
                 // The stored count is read at every completion, so a change takes effect for the
                 // current ayah too.
                 PreferenceUtil.setRepeatCount(context, value);
             }
 
-            private void setBackgroundImageAndValue(int colorId) {
+            private void setRepeatButtonTint(int colorId) {
                 ImageViewCompat.setImageTintList(buttonRepeat, ColorStateList.valueOf(ContextCompat.getColor(context,colorId)));
 
             }
@@ -745,7 +745,7 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
             // Returning true marks the error as handled, so MediaPlayer does not also call the
             // completion listener and advance to the next ayah after a failure.
-            mediaPlayer.setOnErrorListener((mediaPlayer, i, i1) -> {
+            mediaPlayer.setOnErrorListener((mediaPlayer, what, extra) -> {
                 stopAudio();
                 Toast.makeText(context, "Some error occured while playing audio", Toast.LENGTH_LONG).show();
                 return true;
@@ -793,11 +793,11 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         try {
-            // b is true only for user drags. Programmatic setProgress calls from updateSeekBar
-            // must not seek the player back.
-            if (b && !preparingAudio && mediaPlayer != null && mediaPlayer.isPlaying()) {
+            // fromUser is true only for user drags. Programmatic setProgress calls from
+            // updateSeekBar must not seek the player back.
+            if (fromUser && !preparingAudio && mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.seekTo(progress);
             }
         } catch (Exception ex) {

@@ -39,9 +39,9 @@ public class MushafBookmarksRecyclerAdapter extends RecyclerView.Adapter<MushafB
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflate the custom layout
-        View contactView = inflater.inflate(R.layout.bookmark_row, parent, false);
+        View view = inflater.inflate(R.layout.bookmark_row, parent, false);
         // Return a new view holder
-        return new ViewHolder(contactView);
+        return new ViewHolder(view);
     }
 
     @Override

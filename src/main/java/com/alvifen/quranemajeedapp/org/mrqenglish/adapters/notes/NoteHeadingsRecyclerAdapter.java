@@ -39,9 +39,9 @@ public class NoteHeadingsRecyclerAdapter extends RecyclerView.Adapter<NoteHeadin
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflate the custom layout
-        View contactView = inflater.inflate(R.layout.note_heading_row, parent, false);
+        View view = inflater.inflate(R.layout.note_heading_row, parent, false);
         // Return a new view holder
-        return new ViewHolder(contactView);
+        return new ViewHolder(view);
     }
 
     @Override

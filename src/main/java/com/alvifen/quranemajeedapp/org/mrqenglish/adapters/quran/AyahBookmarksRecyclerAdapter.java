@@ -44,8 +44,8 @@ public class AyahBookmarksRecyclerAdapter extends RecyclerView.Adapter<AyahBookm
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contactView = inflater.inflate(R.layout.bookmark_row, parent, false);
-        return new ViewHolder(contactView);
+        View view = inflater.inflate(R.layout.bookmark_row, parent, false);
+        return new ViewHolder(view);
     }
 
     @Override

@@ -53,9 +53,9 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.ViewHo
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflate the custom layout
-        View contactView = inflater.inflate(R.layout.ayah_list_row, parent, false);
+        View view = inflater.inflate(R.layout.ayah_list_row, parent, false);
         // Return a new view holder
-        return new ViewHolder(contactView);
+        return new ViewHolder(view);
     }
 
     @Override
@@ -74,10 +74,10 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.ViewHo
         ayahNumber = ayah.getAyahNumber();
         // Notes are keyed by ayah number; the lookup yields null when the ayah has no note, and
         // that null goes to the handler.
-        Note n = notesMap.get(ayahNumber);
+        Note note = notesMap.get(ayahNumber);
 
         // A new handler is built for every bind, around the row's root view.
-        AyahLayoutHandler handler = new AyahLayoutHandler(context, ayah, n, queryDTO, settings, wordSettings, holder.view);
+        AyahLayoutHandler handler = new AyahLayoutHandler(context, ayah, note, queryDTO, settings, wordSettings, holder.view);
 
         handler.setValues();
     }
