@@ -69,9 +69,7 @@ public class AyahUtil {
         if(PreferenceUtil.isHelpTextShown(context)) {
             return;
         }
-        AlertDialog.Builder alertDialogBuilder = getAlertDialog(context);
-        AlertDialog alertDialog;
-        alertDialog = alertDialogBuilder.create();
+        AlertDialog alertDialog = getAlertDialog(context).create();
 
         alertDialog.setMessage("To set bookmark, copy/share an ayah and see other options, please tap on the arabic text of the ayah and select your desired option.\nJazak Allah khair");
 
@@ -87,9 +85,7 @@ public class AyahUtil {
     }
 
     private static void showWordByWordTranslation(final Context context, Ayah ayah) {
-        AlertDialog.Builder alertDialogBuilder = getAlertDialog(context);
-        AlertDialog alertDialog;
-        alertDialog = alertDialogBuilder.create();
+        AlertDialog alertDialog = getAlertDialog(context).create();
         // An empty message makes the dialog keep its message view. The view is looked up only
         // after show(), once the layout exists, and its text is replaced there.
         alertDialog.setMessage("");
@@ -100,7 +96,6 @@ public class AyahUtil {
 
         if(alertDialog.getWindow() != null) {
             TextView messageView = alertDialog.getWindow().findViewById(android.R.id.message);
-            AyahTextService textService = new AyahTextService();
             String ayahWords = textService.getWordsForAyah(context,
                     ayah.getSurahNumber(), ayah.getAyahNumber());
             WordSettings settings = new WordSettings(context);
@@ -198,9 +193,7 @@ public class AyahUtil {
             return;
         }
 
-        AlertDialog.Builder alertDialogBuilder = getAlertDialog(context);
-        AlertDialog alertDialog;
-        alertDialog = alertDialogBuilder.create();
+        AlertDialog alertDialog = getAlertDialog(context).create();
         alertDialog.setTitle("Tafseer");
         alertDialog.setMessage("");
 
@@ -249,7 +242,7 @@ public class AyahUtil {
 
             }
         } catch(Exception exception) {
-            final String html = AyahUtil.getColorizedAyahWords(settings.getAyahWords(),
+            final String html = getColorizedAyahWords(settings.getAyahWords(),
                     settings.getArabicWordByWordColor(), settings.getEnglishWordByWordColor());
             TextUtil.setHtmlText(messageView, html);
             messageView.setTypeface(settings.getPdmsFont());
@@ -296,7 +289,7 @@ public class AyahUtil {
                 builder.setSpan(new ForegroundColorSpan(settings.getArabicWordByWordColor()),
                         start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.setSpan(new AbsoluteSizeSpan(arabicSize), start, end,
-                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);;
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             // After this, start holds the separator position, so the next Arabic span begins on
             // the space that replaced it.
@@ -313,7 +306,7 @@ public class AyahUtil {
                 builder.setSpan(new ForegroundColorSpan(englishWordColor),
                         end, start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.setSpan(new AbsoluteSizeSpan(englishSize), end, start,
-                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);;;
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             ayahWords = ayahWords.replaceFirst(":", " ");
             if(combineWords)
@@ -457,7 +450,7 @@ public class AyahUtil {
 
         // Converts dp to pixels. At density 2.0 this gives 40 px side padding and 20 px top and
         // bottom.
-        Float scale = context.getResources().getDisplayMetrics().density;
+        float scale = context.getResources().getDisplayMetrics().density;
         int horizontalPadding = (int) (20 * scale);
         int verticalPadding = (int) (10 * scale);
         editText.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);

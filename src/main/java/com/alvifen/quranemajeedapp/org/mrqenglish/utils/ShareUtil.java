@@ -243,18 +243,16 @@ public class ShareUtil {
             String startingNumberValue = startingAyah.getText().toString().trim();
 
             if (startingNumberValue.isEmpty()) {
-                Toast toast = Toast.makeText(context, "Invalid Input: Enter Starting Ayah Number between 1 and " + ayahCount,
-                        Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, "Invalid Input: Enter Starting Ayah Number between 1 and " + ayahCount,
+                        Toast.LENGTH_LONG).show();
                 shareMultipleAyat(context, surahInfo);
                 return;
             }
 
             int startingAyat = Integer.parseInt(startingNumberValue);
             if (startingAyat < 1 || startingAyat > ayahCount) {
-                Toast toast = Toast.makeText(context, "Invalid Input: Enter Starting Ayah Number between 1 and " + ayahCount,
-                        Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, "Invalid Input: Enter Starting Ayah Number between 1 and " + ayahCount,
+                        Toast.LENGTH_LONG).show();
                 shareMultipleAyat(context, surahInfo);
                 return;
             }
@@ -263,27 +261,24 @@ public class ShareUtil {
             String endingNumberValue = endingAyah.getText().toString().trim();
 
             if (endingNumberValue.isEmpty()) {
-                Toast toast = Toast.makeText(context, "Invalid Input: Enter Ending Ayah Number between 1 and " + ayahCount,
-                        Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, "Invalid Input: Enter Ending Ayah Number between 1 and " + ayahCount,
+                        Toast.LENGTH_LONG).show();
                 shareMultipleAyat(context, surahInfo);
                 return;
             }
 
             int endingAyat = Integer.parseInt(endingNumberValue);
             if (endingAyat < 1 || endingAyat > ayahCount) {
-                Toast toast = Toast.makeText(context, "Invalid Input: Enter Ending Ayah Number between 1 and " + ayahCount,
-                        Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, "Invalid Input: Enter Ending Ayah Number between 1 and " + ayahCount,
+                        Toast.LENGTH_LONG).show();
                 shareMultipleAyat(context, surahInfo);
                 return;
             }
 
             // An equal start and end passes, so a range of a single ayah can be shared.
             if (startingAyat > endingAyat) {
-                Toast toast = Toast.makeText(context, "Invalid Input: Starting Ayah Number must be smaller than Ending Ayah Number",
-                        Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, "Invalid Input: Starting Ayah Number must be smaller than Ending Ayah Number",
+                        Toast.LENGTH_LONG).show();
                 shareMultipleAyat(context, surahInfo);
                 return;
             }
@@ -363,12 +358,9 @@ public class ShareUtil {
      * Example: surah 2, ayat 1 to 5 gives "Quran - Surah No. 2 <Arabic name>\nAyah No. 1-5".
      */
     private static String getMultipleShareInfo(SurahInfo surahInfo, Integer startingAyat, Integer endingAyat) {
-        String latin = "Quran";
-        String surahLatin = "Surah No.";
-        String ayahLatin = "Ayah No.";
-        return String.format("%s - %s %d %s\n%s %d-%d", latin, surahLatin,
+        return String.format("%s - %s %d %s\n%s %d-%d", "Quran", "Surah No.",
                 surahInfo.getSurahNumber(), surahInfo.getNameArabic(),
-                ayahLatin, startingAyat, endingAyat);
+                "Ayah No.", startingAyat, endingAyat);
     }
     //================================================================================================
     //================================ Share Multiple Ayat Section: ends here ========================

@@ -55,7 +55,7 @@ public class ViewUtils {
      * exact pixel sizes.
      */
     private static Path getPath(View view) {
-        float pixels = ViewUtils.dpToPixels((view.getContext()));
+        float pixels = dpToPixels(view.getContext());
         // Eight values give an x and a y radius for each corner, all equal.
         float[] radii = new float[]{pixels, pixels, pixels, pixels, pixels, pixels, pixels, pixels};
         Path path = new Path();

@@ -386,7 +386,7 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         repeatPlayCount = 0;
         int repeatValue = PreferenceUtil.getRepeatCount(context);
         TypedValue typedValue = new TypedValue();
-        AudioActivity.this.getTheme().resolveAttribute(R.attr.icon_color, typedValue, true);
+        getTheme().resolveAttribute(R.attr.icon_color, typedValue, true);
         if (repeatValue > 0) {
             repeatText.setText(String.valueOf(repeatValue));
             ImageViewCompat.setImageTintList(buttonRepeat, ColorStateList.valueOf(ContextCompat.getColor(context,typedValue.resourceId)));

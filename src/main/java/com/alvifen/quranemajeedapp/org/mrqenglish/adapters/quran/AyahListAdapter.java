@@ -187,11 +187,9 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.ViewHo
         holder.wordsSeparatorView.setVisibility(View.GONE);
     }
 
-    //region shared
     private Integer ayahNumber;
     private final WordSettings wordSettings;
     private final Integer surahNumber;
-    //endregion shared
 
     private void setDefaultTextviewColors(ViewHolder holder) {
         holder.ayahTextView.setTextColor(settings.getArabicTextColor());

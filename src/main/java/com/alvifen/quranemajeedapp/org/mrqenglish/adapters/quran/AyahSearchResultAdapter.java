@@ -127,7 +127,6 @@ public class AyahSearchResultAdapter extends RecyclerView.Adapter<AyahSearchResu
             // Example: a match at 350 gives chars 250 to 449. With no match, indexOf gives -1, so
             // the excerpt starts at 0.
             if (query.contains("&")) {
-                String tempHighlight = "";
                 // get the first term
                 String firstTerm = query.split("&")[0];
                 // The term is padded with spaces, so only a whole word inside the text matches. A
@@ -136,7 +135,7 @@ public class AyahSearchResultAdapter extends RecyclerView.Adapter<AyahSearchResu
                 int indexOfFoundText = textTranslated.indexOf(" " + firstTerm.trim() + " ");
                 int startIndex = Math.max(0, (indexOfFoundText - 100));
 
-                tempHighlight = textTranslated.substring(startIndex);
+                String tempHighlight = textTranslated.substring(startIndex);
                 tempHighlight = tempHighlight.substring(0, Math.min(tempHighlight.length(), 200));
                 String highlightText = TextUtil.highlightSearchQueryWithAndOrCondition(context, tempHighlight, query, searchMatch);
                 highlightText = "..." + TextUtil.getFormattedText(highlightText) + "...";
