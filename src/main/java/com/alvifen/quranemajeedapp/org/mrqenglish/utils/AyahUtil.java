@@ -238,7 +238,7 @@ public class AyahUtil {
             // only with it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 messageView.setJustificationMode(android.text.Layout.JUSTIFICATION_MODE_INTER_WORD);
-                messageView.setPadding(35,messageView.getPaddingTop(),35,messageView.getPaddingBottom());
+                messageView.setPadding(TextUtil.PADDING_OFFSET,messageView.getPaddingTop(),TextUtil.PADDING_OFFSET,messageView.getPaddingBottom());
 
             }
         } catch(Exception exception) {

@@ -495,7 +495,7 @@ public class AudioActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             // spacing.
             ayahTextView.setLineSpacing(1.3f, 1.3f);
         } else if (qalamFontSelected) {
-            ayahTextView.setLineSpacing(1.1f, 1.1f);
+            ayahTextView.setLineSpacing(TextUtil.ARABIC_LINE_SPACING, TextUtil.ARABIC_LINE_SPACING);
         }
     }
 

@@ -216,10 +216,10 @@ public class AyahSearchResultAdapter extends RecyclerView.Adapter<AyahSearchResu
         // Both sizes are relative to the Arabic size preference. Example: a preference of 28 gives
         // 24 here and 26 below.
         holder.text.setTextSize(arabicFontSize - 4);
-        holder.text.setLineSpacing(1.1f, 1.1f);
+        holder.text.setLineSpacing(TextUtil.ARABIC_LINE_SPACING, TextUtil.ARABIC_LINE_SPACING);
         holder.textWithAraab.setTypeface(arabicFont);
         holder.textWithAraab.setTextSize(arabicFontSize - 2);
-        holder.textWithAraab.setLineSpacing(1.1f, 1.1f);
+        holder.textWithAraab.setLineSpacing(TextUtil.ARABIC_LINE_SPACING, TextUtil.ARABIC_LINE_SPACING);
         holder.separator.setVisibility(View.VISIBLE);
     }
 
