@@ -62,7 +62,7 @@ public class AutoScroller {
 		setContentCardViewPaddingBottom();
 
 		autoScrollSpeed = PreferenceUtil.getMushafAutoScrollSpeed(context);
-		autoScrollButton.setOnClickListener(l -> {
+		autoScrollButton.setOnClickListener(v -> {
 			// Re-read the position so a start after manual scrolling resumes from where the user
 			// is.
 			scrollY = scrollView.getScrollY();
@@ -75,12 +75,12 @@ public class AutoScroller {
 				objectAnimator.start();
 			}
 		});
-		increaseScrollSpeedButton.setOnClickListener(l -> {
+		increaseScrollSpeedButton.setOnClickListener(v -> {
 			// Speed is clamped to -5..5, the range getScrollDurationByOffset maps.
 			autoScrollSpeed = autoScrollSpeed < 5 ? autoScrollSpeed + 1 : 5;
 			updateAnimatorDuration();
 		});
-		decreaseScrollSpeedButton.setOnClickListener(l -> {
+		decreaseScrollSpeedButton.setOnClickListener(v -> {
 			autoScrollSpeed = autoScrollSpeed > -5 ? autoScrollSpeed - 1 : -5;
 			updateAnimatorDuration();
 		});
